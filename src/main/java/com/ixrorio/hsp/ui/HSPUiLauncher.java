@@ -46,7 +46,6 @@ public class HSPUiLauncher {
                         container.onBackButtonPressed();
                     }
                 };
-                dialog.setCancelable(false);
                 dialog.setContentView(container.getView());
                 container.mDialog = dialog;
                 dialog.show();
