@@ -113,7 +113,7 @@ public class PlayVideoActivity extends Activity implements MediaPlayer.OnTimedTe
         }
     }
 
-    private void openVideo()
+    private boolean openVideo()
     {
         // reset returns the player to idle, which setDataSource requires when an earlier
         // surfaceChanged has already loaded a file.
@@ -123,13 +123,17 @@ public class PlayVideoActivity extends Activity implements MediaPlayer.OnTimedTe
             video_file = "file://" + video_file;
             mp.setDataSource(video_file);
             // This is a blocking prepare, so the player is ready when the call returns and
-            // onPrepared has nothing left to do. An IOException is only logged.
+            // onPrepared has nothing left to do. On an IOException the activity closes, as it
+            // does at the end of the video.
             mp.prepare();
             // getDuration is in milliseconds and the division truncates, e.g. 95500 logs 95.
             Log.v(TAG, "Duration :" + (mp.getDuration() /1000) );
+            return true;
 
         } catch (IOException e) {
             e.printStackTrace();
+            finish();
+            return false;
         }
     }
 
@@ -193,8 +197,10 @@ public class PlayVideoActivity extends Activity implements MediaPlayer.OnTimedTe
         mVideoHeight = height;
 
         // The video must be prepared before addTimedTextSource, because the player accepts
-        // external timed text only after preparation.
-        openVideo();
+        // external timed text only after preparation. A file that did not open is not started.
+        if (!openVideo()) {
+            return;
+        }
         String srt_file = this.getIntent().getStringExtra("srt_file");
         // An empty name means the video plays without subtitles.
         if (!srt_file.isEmpty()) {
@@ -217,7 +223,7 @@ public class PlayVideoActivity extends Activity implements MediaPlayer.OnTimedTe
         }
 
 
-        // This runs whether or not opening the file or adding subtitles succeeded.
+        // This runs whether or not adding subtitles succeeded.
         startVideo();
     }
 
@@ -326,7 +332,10 @@ public class PlayVideoActivity extends Activity implements MediaPlayer.OnTimedTe
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-
+        // Leaving the activity destroys the surface; the next surfaceChanged starts the video again.
+        if (mp != null && mp.isPlaying()) {
+            mp.pause();
+        }
     }
 
     @Override
@@ -360,7 +369,7 @@ public class PlayVideoActivity extends Activity implements MediaPlayer.OnTimedTe
     public String secondsToDuration(int duration)
     {
         // Splits seconds into hours, minutes and seconds, e.g. 3725 gives "01:02:05".
-        return String.format("%02d:%02d:%02d", duration / 3600, (duration % 3600) / 60, (duration % 60), Locale.US);
+        return String.format(Locale.US, "%02d:%02d:%02d", duration / 3600, (duration % 3600) / 60, (duration % 60));
     }
 
 

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -47,17 +48,21 @@ public class PlayVideoActivityTest {
         });
     }
 
-    private PlayVideoActivity start(String srtFile) {
+    private PlayVideoActivity start(String video, String srtFile) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayVideoActivity.class)
-                .putExtra("video_file", VIDEO).putExtra("srt_file", srtFile);
+                .putExtra("video_file", video).putExtra("srt_file", srtFile);
         return Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
     }
 
-    /** Changes the surface through the callbacks registered on the video's holder. */
-    private void changeSurface(PlayVideoActivity activity) {
+    /** Changes, or destroys, the surface through the callbacks registered on the video's holder. */
+    private void changeSurface(PlayVideoActivity activity, boolean destroy) {
         SurfaceView preview = (SurfaceView) ((FrameLayout) activity.findViewById(R.id.frame)).getChildAt(0);
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceChanged(preview.getHolder(), 0, 1280, 720);
+            if (destroy) {
+                callback.surfaceDestroyed(preview.getHolder());
+            } else {
+                callback.surfaceChanged(preview.getHolder(), 0, 1280, 720);
+            }
         }
     }
 
@@ -70,8 +75,8 @@ public class PlayVideoActivityTest {
 
     @Test
     public void surfaceChangeStartsTheVideoAndTheEndClosesTheActivity() throws Exception {
-        PlayVideoActivity activity = start("");
-        changeSurface(activity);
+        PlayVideoActivity activity = start(VIDEO, "");
+        changeSurface(activity, false);
 
         awaitStarted();
         assertEquals(DataSource.toDataSource("file://" + VIDEO), player.getDataSource());
@@ -83,16 +88,40 @@ public class PlayVideoActivityTest {
 
     @Test
     public void subtitleAssetIsCopiedOnceThenReused() throws Exception {
-        PlayVideoActivity activity = start(SUBTITLE_ASSET);
-        changeSurface(activity);
+        PlayVideoActivity activity = start(VIDEO, SUBTITLE_ASSET);
+        changeSurface(activity, false);
         awaitStarted();
 
         File copy = activity.getFileStreamPath(SUBTITLE_ASSET);
         assertTrue(new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8).contains("isToastGame"));
 
         Files.write(copy.toPath(), "1\n00:00:00,000 --> 00:00:01,000\nkept\n".getBytes(StandardCharsets.UTF_8));
-        changeSurface(activity);
+        changeSurface(activity, false);
         awaitStarted();
         assertTrue(new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8).contains("kept"));
+    }
+
+    @Test
+    public void leavingPausesTheVideoAndComingBackStartsItAgain() throws Exception {
+        PlayVideoActivity activity = start(VIDEO, "");
+        changeSurface(activity, false);
+        awaitStarted();
+
+        changeSurface(activity, true);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
+        changeSurface(activity, false);
+        awaitStarted();
+    }
+
+    @Test
+    public void aVideoThatDoesNotOpenClosesTheActivity() throws Exception {
+        String missing = "/sdcard/missing.mp4";
+        ShadowMediaPlayer.addException(DataSource.toDataSource("file://" + missing), new IOException("no such file"));
+        PlayVideoActivity activity = start(missing, "");
+        changeSurface(activity, false);
+
+        assertTrue(activity.isFinishing());
+        Thread.sleep(100);
+        assertEquals(ShadowMediaPlayer.State.IDLE, player.getState());
     }
 }

@@ -177,11 +177,14 @@ public class TermsOfUseView extends ContentViewContainer {
         button_agree = (Button) mMainView.findViewWithTag("button_agree");
 
         // Restored before the listeners are attached at the end of this method, so none of them
-        // fire. Toggle-all and the agree button are therefore set by hand just below.
+        // fire. The night box's state, toggle-all and the agree button are therefore set by hand
+        // just below.
         checkBox_termsOfUse.setChecked(mTermsOfUse);
         checkBox_privacy.setChecked(mPrivacy);
         checkBox_push_ad.setChecked(mPushAd);
 	    checkBox_push_ad_night.setChecked(mPushAdNight);
+        checkBox_push_ad_night.setClickable(mPushAd);
+        textView_push_ad_night.setTextColor(ResourceUtil.getColor(mPushAd ? "hsp.toast.terms.text.checkbox" : "hsp.toast.terms.text.checkbox.disabled"));
 
         checkAllToggle(checkBox_termsOfUse, checkBox_privacy, checkBox_push_ad, checkBox_push_ad_night, mShowPushAd, checkBox_toggle_all);
 

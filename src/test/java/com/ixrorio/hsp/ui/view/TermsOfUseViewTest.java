@@ -157,6 +157,7 @@ public class TermsOfUseViewTest {
     @Test
     public void untickingAdUnticksNight() {
         open(true);
+        assertFalse(box("checkBox_push_ad_night").isClickable());
         tap("checkBox_push_ad");
         tap("checkBox_push_ad_night");
         tap("checkBox_push_ad");
