@@ -53,7 +53,7 @@ public class TCPushIntentService extends PushSdk.GcmListener {
         String smallIconUrl = null;
         String smallIconLabel = null;
         String largeIconUrl = null;
-        String bigPictrueUrl = null;
+        String bigPictureUrl = null;
 
         String soundFileName = null;
 
@@ -80,7 +80,7 @@ public class TCPushIntentService extends PushSdk.GcmListener {
         largeIconUrl = getString("hsp_icon_url", null, data, pushData);
         smallIconLabel = getString("hsp_mini_icon_label", null, data, pushData);
         smallIconUrl = getString("hsp_mini_icon_url", null, data, pushData);
-        bigPictrueUrl = getString("hsp_big_picture_url", null, data, pushData);
+        bigPictureUrl = getString("hsp_big_picture_url", null, data, pushData);
 
         try {
             soundFileName = getString("sound", "", data, pushData);
@@ -155,7 +155,7 @@ public class TCPushIntentService extends PushSdk.GcmListener {
                 }
 
                 if (!StringUtil.isEmpty(bgColor)) {
-                    TCNotificationUtil.getInstance(this).mBackgoundColor = bgColor;
+                    TCNotificationUtil.getInstance(this).mBackgroundColor = bgColor;
                 }
 
                 if (!StringUtil.isEmpty(largeIconUrl)) {
@@ -170,8 +170,8 @@ public class TCPushIntentService extends PushSdk.GcmListener {
                     TCNotificationUtil.getInstance(this).mSmall_icon_url = smallIconUrl;
                 }
 
-                if (!StringUtil.isEmpty(bigPictrueUrl)) {
-                    TCNotificationUtil.getInstance(this).mBig_picture_url = bigPictrueUrl;
+                if (!StringUtil.isEmpty(bigPictureUrl)) {
+                    TCNotificationUtil.getInstance(this).mBig_picture_url = bigPictureUrl;
                 }
 
                 // Same id as notify, so the earlier notification is removed before the new one is
@@ -186,15 +186,11 @@ public class TCPushIntentService extends PushSdk.GcmListener {
      * An absent or empty value becomes defaultVal. Every key read is put into pushData with
      * exactly the value returned, so listeners see the same defaults as the notification.
      */
-    private static String getString(String key, String defaultVal, Object data, Map<String, Object> pushData) {
-        String result;
-
-        Object value = ((Bundle)data).get(key);
+    private static String getString(String key, String defaultVal, Bundle data, Map<String, Object> pushData) {
+        Object value = data.get(key);
         if (value != null) {
             if (StringUtil.isEmpty((String)value)) {
                 value = defaultVal;
-            } else {
-                value = (String) value;
             }
 
             pushData.put(key, value);
@@ -203,7 +199,6 @@ public class TCPushIntentService extends PushSdk.GcmListener {
             value = defaultVal;
         }
 
-        result = (String) value;
-        return result;
+        return (String) value;
     }
 }

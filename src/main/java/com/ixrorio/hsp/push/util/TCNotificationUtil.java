@@ -36,7 +36,7 @@ public class TCNotificationUtil {
     public String mSoundFilename;
     public String mTitleColor;
     public String mMessageColor;
-    public String mBackgoundColor;
+    public String mBackgroundColor;
     public String mLargeIcon_url;
     public String mSmall_icon_label;
     public String mSmall_icon_url;
@@ -62,7 +62,7 @@ public class TCNotificationUtil {
         mSoundFilename = null;
         mTitleColor = null;
         mMessageColor = null;
-        mBackgoundColor = null;
+        mBackgroundColor = null;
         mLargeIcon_url = null;
         mSmall_icon_label = null;
         mSmall_icon_url = null;
@@ -89,8 +89,8 @@ public class TCNotificationUtil {
         if (mMessageColor != null) {
             content.setTextColor(R.id.notification_text, Color.parseColor(mMessageColor));
         }
-        if (mBackgoundColor != null) {
-            content.setInt(R.id.notification_background, "setBackgroundColor", Color.parseColor(mBackgoundColor));
+        if (mBackgroundColor != null) {
+            content.setInt(R.id.notification_background, "setBackgroundColor", Color.parseColor(mBackgroundColor));
         }
         Bitmap largeIcon = loadBitmap(mLargeIcon_url);
         if (largeIcon != null) {
@@ -105,7 +105,7 @@ public class TCNotificationUtil {
 
         Uri sound = "default".equals(mSoundFilename) ? null
                 : Uri.parse("android.resource://" + packageName + "/raw/" + mSoundFilename);
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(mContext, createChannel(sound))
                 : new Notification.Builder(mContext);
         builder.setSmallIcon(appIcon)
