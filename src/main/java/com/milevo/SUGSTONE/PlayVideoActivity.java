@@ -64,7 +64,7 @@ public class PlayVideoActivity extends Activity implements MediaPlayer.OnTimedTe
         // Find views
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_activity);
-        frame = (FrameLayout) findViewById(R.id.frame);
+        frame = findViewById(R.id.frame);
 
         mPreview = new SurfaceView(this);
         txtDisplay = new TextView(this);
@@ -162,8 +162,8 @@ public class PlayVideoActivity extends Activity implements MediaPlayer.OnTimedTe
     }
 
     public void HideNavigationBar(){
-        // 19 is KITKAT, the first level that has SYSTEM_UI_FLAG_IMMERSIVE_STICKY.
-        if (Build.VERSION.SDK_INT >= 19) {
+        // KITKAT is the first level that has SYSTEM_UI_FLAG_IMMERSIVE_STICKY.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             _HideNavigationBar();
         }
     }
@@ -264,24 +264,22 @@ public class PlayVideoActivity extends Activity implements MediaPlayer.OnTimedTe
     private int findTrackIndexFor(int mediaTrackType, MediaPlayer.TrackInfo[] trackInfo) {
         // Returns the index of the first track of the requested type, or -1 when none match or the
         // array is empty.
-        int index = -1;
-
         for (int i = 0; i < trackInfo.length; i++) {
             if (trackInfo[i].getTrackType() == mediaTrackType) {
                 return i;
             }
         }
-        return index;
+        return -1;
     }
 
     private String getSubtitleFile(String path) {
         // The asset is copied once into the app's files directory under the same name. An existing
         // copy is reused as is, so a changed asset is not copied again.
-        File subtitleDirectory = getFileStreamPath(path);
+        File subtitleFile = getFileStreamPath(path);
 
-        if (subtitleDirectory.exists()) {
+        if (subtitleFile.exists()) {
             Log.d(TAG, "Subtitle already exists");
-            return subtitleDirectory.getAbsolutePath();
+            return subtitleFile.getAbsolutePath();
         } else {
             Log.d(TAG, "Subtitle does not exists, copy it from Assets");
 
@@ -291,10 +289,10 @@ public class PlayVideoActivity extends Activity implements MediaPlayer.OnTimedTe
             try {
                 inputStream = getResources().getAssets().open(path);
                 // false truncates any partial file instead of appending to it.
-                outputStream = new FileOutputStream(subtitleDirectory, false);
+                outputStream = new FileOutputStream(subtitleFile, false);
 
                 copyFile(inputStream, outputStream);
-                return subtitleDirectory.getAbsolutePath();
+                return subtitleFile.getAbsolutePath();
             } catch (Exception e) {
                 e.printStackTrace();
                 // An empty path signals a failed copy to the caller.
@@ -356,8 +354,6 @@ public class PlayVideoActivity extends Activity implements MediaPlayer.OnTimedTe
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    int time = mp.getCurrentPosition() / 1000;
-
                     txtDisplay.setText(text.getText());
                 }
 
