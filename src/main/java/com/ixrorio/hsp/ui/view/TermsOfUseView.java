@@ -166,15 +166,15 @@ public class TermsOfUseView extends ContentViewContainer {
             adPushNightView.setVisibility(View.GONE);
         }
 
-        checkBox_toggle_all = (CheckBox) mMainView.findViewWithTag("checkBox_toggle_all");
-        checkBox_termsOfUse = (CheckBox) mMainView.findViewWithTag("checkBox_termsOfUse");
-        checkBox_privacy = (CheckBox) mMainView.findViewWithTag("checkBox_privacy");
-        checkBox_push_ad = (CheckBox) mMainView.findViewWithTag("checkBox_push_ad");
-        checkBox_push_ad_night = (CheckBox) mMainView.findViewWithTag("checkBox_push_ad_night");
+        checkBox_toggle_all = mMainView.findViewWithTag("checkBox_toggle_all");
+        checkBox_termsOfUse = mMainView.findViewWithTag("checkBox_termsOfUse");
+        checkBox_privacy = mMainView.findViewWithTag("checkBox_privacy");
+        checkBox_push_ad = mMainView.findViewWithTag("checkBox_push_ad");
+        checkBox_push_ad_night = mMainView.findViewWithTag("checkBox_push_ad_night");
         // Same tag as the night checkbox, so this is that same view. The color changes below
         // recolor the checkbox's own label.
-        textView_push_ad_night = (TextView) mMainView.findViewWithTag("checkBox_push_ad_night");
-        button_agree = (Button) mMainView.findViewWithTag("button_agree");
+        textView_push_ad_night = mMainView.findViewWithTag("checkBox_push_ad_night");
+        button_agree = mMainView.findViewWithTag("button_agree");
 
         // Restored before the listeners are attached at the end of this method, so none of them
         // fire. The night box's state, toggle-all and the agree button are therefore set by hand
@@ -377,7 +377,7 @@ public class TermsOfUseView extends ContentViewContainer {
         checkBox_toggle_all.setOnClickListener(toggleAllListener);
         button_agree.setOnClickListener(agreeListener);
 
-        TextView gameUseWebBtn = (TextView) mMainView.findViewWithTag("textView_termsOfUse_detail");
+        TextView gameUseWebBtn = mMainView.findViewWithTag("textView_termsOfUse_detail");
         gameUseWebBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -395,11 +395,11 @@ public class TermsOfUseView extends ContentViewContainer {
                         } else {
                             if (HSPServiceDomain.isToastGame() == true) {
                                 // it is for only ToastGame
-                                HSPUiUri strUrl = HSPUiFactory.getUiUri("supports.terms.ixrorio");
-                                strUrl.setParameter("_gnbShow", "false");
-                                strUrl.setParameter("_history", "false");
-                                strUrl.setParameter("_closecurrentview", "true");
-                                HSPUiLauncher.getInstance().launch(strUrl);
+                                HSPUiUri pageUri = HSPUiFactory.getUiUri("supports.terms.ixrorio");
+                                pageUri.setParameter("_gnbShow", "false");
+                                pageUri.setParameter("_history", "false");
+                                pageUri.setParameter("_closecurrentview", "true");
+                                HSPUiLauncher.getInstance().launch(pageUri);
                             } else {
                                 Log.d(TAG, "it is for only ToastGame");
                             }
@@ -410,7 +410,7 @@ public class TermsOfUseView extends ContentViewContainer {
 
         });
 
-        TextView privacyWebBtn = (TextView) mMainView.findViewWithTag("textView_privacy_detail");
+        TextView privacyWebBtn = mMainView.findViewWithTag("textView_privacy_detail");
         privacyWebBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -426,11 +426,11 @@ public class TermsOfUseView extends ContentViewContainer {
                         } else {
                             if (HSPServiceDomain.isToastGame() == true) {
                                 // it is for only ToastGame
-                                HSPUiUri strUrl = HSPUiFactory.getUiUri("supports.terms.personal.collection");
-                                strUrl.setParameter("_gnbShow", "false");
-                                strUrl.setParameter("_history", "false");
-                                strUrl.setParameter("_closecurrentview", "true");
-                                HSPUiLauncher.getInstance().launch(strUrl);
+                                HSPUiUri pageUri = HSPUiFactory.getUiUri("supports.terms.personal.collection");
+                                pageUri.setParameter("_gnbShow", "false");
+                                pageUri.setParameter("_history", "false");
+                                pageUri.setParameter("_closecurrentview", "true");
+                                HSPUiLauncher.getInstance().launch(pageUri);
                             } else {
                                 Log.d(TAG, "it is for only ToastGame");
                             }
